@@ -148,6 +148,14 @@ public class Twister extends Applet {
 		doinginit=false;
 	}
 
+	public void start() {
+		tc.start();
+	}
+
+	public void stop() {
+		tc.stop();
+	}
+
 	public void signalDone() {
 		tc.setMessage("Use buttons at bottom to pick what F-scale your tornado was.",null);
 		go.setEnabled(false);
@@ -164,11 +172,9 @@ public class Twister extends Applet {
 
 	public boolean action(Event evt, Object arg) {
 		if(evt.target==go) {
-			// Bands: under 73 is F-0, 73–112 F-1, 113–157 F-2, 158–206 F-3, 207–260 F-4, 261–318
-			// F-5. 319 and up give 6, which has no checkbox.
-			fscale=6;
-			if(speed<319)
-				fscale=5;
+			// Bands: under 73 is F-0, 73–112 F-1, 113–157 F-2, 158–206 F-3, 207–260 F-4, 261 and up
+			// F-5, so the top of the pressure slider (319) has a checkbox too.
+			fscale=5;
 			if(speed<261)
 				fscale=4;
 			if(speed<207)
@@ -272,6 +278,7 @@ public class Twister extends Applet {
 				// Speed squared is used as the pressure drop and scaled to tenths of inHg. For
 				// example, 94 mph gives 42.0 m/s, 1766, and dpt 5, shown as 0.5 inHg.
 				dpt=(int)Math.round(delp*0.02953020134228188/10.0); // Pressure difference, in tenths of inHg
+				delp=delp/100.0;			  // Speed^2 / 100 = hPa, as in the pressure branch
 				// Keeps the label from showing zero pressure at low speeds.
 				if(dpt<1)
 					dpt=1;
@@ -286,7 +293,7 @@ public class Twister extends Applet {
 				dpt=spdslider;
 			}
 			if(sliderUnitsMB) {
-				int dphp=(int)((delp*10.0)+5.0);
+				int dphp=(int)((delp*10.0)+0.5);	// Tenths of hPa, rounded
 				speedLabel.setText("Pressure difference = " + (dphp/10) + "." + (dphp%10) + " hPa");
 			} else {
 				// dpt is in tenths, so this prints one decimal digit.

@@ -460,8 +460,8 @@ public class TwisterCanvas extends Canvas implements Runnable {
             }
         
             if (funnelX > HOUSE_X + 50) {
-              // fscale 5 would give 6, so the value is capped at 5.
-              whichhouse = fscale+1; if (whichhouse > 5) whichhouse = 5;
+              // fscale 5 gives 6, the last of the seven house frames.
+              whichhouse = fscale+1;
             }
 
             if (funnelX > BB_X + 35) whichbb = fscale; 
