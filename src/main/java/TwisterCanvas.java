@@ -14,7 +14,7 @@ public class TwisterCanvas extends Canvas implements Runnable {
    Image back;
    Image[] funnel, new_funnel;
    Image[] tree, tree2, tree3, house, branch;
-   private Thread animator_thread = null;
+   private volatile Thread animator_thread = null;
    int HOUSE_X = 400, HOUSE_Y = 330;
    int whichhouse = 0;
    Image[] billboard;
@@ -132,13 +132,14 @@ public class TwisterCanvas extends Canvas implements Runnable {
 
    public void setFunnelWidth (int b) {
       // suspend is raised while the frames are rebuilt, so the run loop repaints without moving
-      // the funnel.
+      // the funnel. A pause that was already on stays on.
+      boolean wasSuspended = suspend;
       suspend = true;
       funnelWidth = b;
       for (int i = 0; i < 4; i++) new_funnel[i] = funnel[i].
                    getScaledInstance(funnelWidth, 293, Image.SCALE_AREA_AVERAGING);
       funnelCenter = funnelWidth / 3;
-      suspend = false;
+      suspend = wasSuspended;
    }
 
    public void setFunnelSpeed (int i) {
@@ -233,8 +234,8 @@ public class TwisterCanvas extends Canvas implements Runnable {
       if (whichtree3 != 0) { // tree3 branches
          gb.drawImage(branch[1], 245, 365, null); 
          if (fscale > 0) gb.drawImage(branch[0], 240, 360, null);
-         else if (fscale > 1) gb.drawImage(branch[2], 230, 365, null);
-         else if (fscale > 2) gb.drawImage(branch[0], 475, 370, null);
+         if (fscale > 1) gb.drawImage(branch[2], 230, 365, null);
+         if (fscale > 2) gb.drawImage(branch[0], 475, 370, null);
          if (fscale == 5) gb.drawImage(branch[3], 205, 360, null);
       }
 
@@ -274,7 +275,8 @@ public class TwisterCanvas extends Canvas implements Runnable {
    }
 
    public void stop () {
-      // This only clears the flag, and the thread exits at its next loop check.
+      // This clears the flag and the thread reference, and the thread exits at its next loop
+      // check, even if start() has already made a new one.
       if (animator_thread != null && animator_thread.isAlive())
          isRunning = false;
       animator_thread = null;
@@ -286,7 +288,7 @@ public class TwisterCanvas extends Canvas implements Runnable {
       int tick = 0, sleepTime = 10, trailerFlag = 3, refreshTime = 200,
          cowFreezeCount = 0; 
       boolean mustRepaint = true;
-      while (isRunning) {
+      while (isRunning && animator_thread == Thread.currentThread()) {
          try { Thread.sleep (sleepTime);
                  tick += sleepTime;
          } catch (Exception e) {} ;
@@ -441,7 +443,7 @@ public class TwisterCanvas extends Canvas implements Runnable {
          }
          // The funnel moves 2 px per 30 ms, about 67 px per second.
          if (isMoving && tick%30 == 0) { // advance funnel every 30 ms
-             funnelX += 2; mustRepaint = false;
+             funnelX += 2;
          }
          if (tick%funnelSpeed == 0) {
             funnelIndex++;
