@@ -10,7 +10,7 @@ import java.awt.Toolkit;
 public class TwisterCanvas extends Canvas implements Runnable {
    Graphics gb;
    boolean isRunning = false, isMoving = false, suspend = false, showFunnel = true;
-   Image background, back_clouds, grass;
+   Image background, foreground_clouds, grass;
    Image back;
    Image[] funnel, new_funnel;
    Image[] tree, tree2, tree3, house, branch;
@@ -60,7 +60,7 @@ public class TwisterCanvas extends Canvas implements Runnable {
       msg2Font = new Font ("sansserif", Font.BOLD, 14);
       fm2 = Toolkit.getDefaultToolkit().getFontMetrics (msg2Font);
       background = file.getImage ("images/background.gif"); 
-      back_clouds = file.getImage ("images/foregrnd_cloud.gif"); 
+      foreground_clouds = file.getImage ("images/foregrnd_cloud.gif"); 
       grass = file.getImage ("images/grass.gif");
       
       funnel = new Image[4];
@@ -251,7 +251,7 @@ public class TwisterCanvas extends Canvas implements Runnable {
          gb.drawImage(cow[whichcow], UpCow_X, UpCow_Y, null);
       if (carstate != 4) gb.drawImage (car[whichcar], UpCar_X, UpCar_Y, null);
 
-      gb.drawImage (back_clouds, 0, 0, null); 
+      gb.drawImage (foreground_clouds, 0, 0, null); 
       if (message != null) {
          gb.setFont (msgFont);
          // The text is centred on x = 350, half of the 700 px width.
