@@ -130,21 +130,21 @@ public class TwisterCanvas extends Canvas implements Runnable {
       suspend = b;
    }
 
-   public void setFunnelWidth (int b) {
+   public void setFunnelWidth (int width) {
       // suspend is raised while the frames are rebuilt, so the run loop repaints without moving
       // the funnel. A pause that was already on stays on.
       boolean wasSuspended = suspend;
       suspend = true;
-      funnelWidth = b;
+      funnelWidth = width;
       for (int i = 0; i < 4; i++) new_funnel[i] = funnel[i].
                    getScaledInstance(funnelWidth, 293, Image.SCALE_AREA_AVERAGING);
       funnelCenter = funnelWidth / 3;
       suspend = wasSuspended;
    }
 
-   public void setFunnelSpeed (int i) {
-      // This maps i linearly onto frame time: i = 330 gives 45 and i = 40 gives 175.
-      funnelSpeed = 45+ 130*(330-i)/290;
+   public void setFunnelSpeed (int speed) {
+      // This maps speed linearly onto frame time: speed = 330 gives 45 and speed = 40 gives 175.
+      funnelSpeed = 45+ 130*(330-speed)/290;
       // tick advances in 10 ms steps and is tested with tick % funnelSpeed, so the value must be a
       // nonzero multiple of 10. For example, 45 becomes 50 and 175 becomes 180.
       funnelSpeed = (funnelSpeed+5)/10*10; // round to nearest 10
