@@ -273,7 +273,7 @@ public class Twister extends Applet {
 				   delp=0.0;
 			int dpt=0;
 			if(sliderScaleSpeed) {
-				spd=(double)spdslider/2.237; // Convert speed to m/s
+				spd=spdslider/2.237; // Convert speed to m/s
 				delp=Math.pow(spd,2.0);		  // Speed^2
 				// Speed squared is used as the pressure drop and scaled to tenths of inHg. For
 				// example, 94 mph gives 42.0 m/s, 1766, and dpt 5, shown as 0.5 inHg.
@@ -286,7 +286,7 @@ public class Twister extends Applet {
 			} else {
 				// The slider is in tenths of inHg. It is turned into hPa, then into speed via
 				// sqrt(100·hPa). For example, 7 gives 23.70 hPa, 48.7 m/s and 109 mph.
-				delp=33.86363636363636*((double)spdslider/10.0);
+				delp=33.86363636363636*(spdslider/10.0);
 				double spe2=delp*100.0;
 				spd=Math.sqrt(spe2)*2.237;
 				speed=(int)Math.round(spd);

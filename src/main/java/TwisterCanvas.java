@@ -30,7 +30,7 @@ public class TwisterCanvas extends Canvas implements Runnable {
    int[] cowNumber;
    boolean[] cowInFront;
    Image[] trailer;
-   int TRAILER_X = 300,TRAILER_Y = 341, UpTrailer_X = 300; 
+   int TRAILER_X = 300,TRAILER_Y = 341, UpTrailer_X = TRAILER_X; 
    int whichtrailer = 0;
    /**
     * funnelCenter must stay at funnelWidth / 3 because the funnel is drawn at funnelX -
@@ -50,7 +50,6 @@ public class TwisterCanvas extends Canvas implements Runnable {
       setBackground (Color.white);
       setForeground (Color.black);
       mom = (Twister) applet;
-      mom.getDocumentBase();
       mom.showStatus("Loading image files...");
       GetImageFile file = new GetImageFile(mom);
       back = mom.createImage (700, 400);
@@ -100,7 +99,7 @@ public class TwisterCanvas extends Canvas implements Runnable {
       for (int i = 0; i < 18; i++) {
          // 6.28 approximates 2π, so the offsets run once round a cosine: index 0 gives 1 and index
          // 9 gives about -1.
-         cowOffset[i] = Math.cos(6.28*i/(double)18);
+         cowOffset[i] = Math.cos(6.28*i/18);
          // The first half of the orbit is drawn in front of the funnel and the second half behind
          // it.
          cowInFront[i] = (i < 9);
